@@ -80,9 +80,9 @@ final class HideTask extends AsyncTask {
             }
         }
 
-        // This runs after the moves so that rows whose files no longer exist are dropped before
-        // the adapter refreshes.
-        home.removeFileNotExist(ss[0], ss[1], ss[2], home.fileList);
+        // This runs after the moves and records each moved item's new hide state in fileList and
+        // the database before the adapter refreshes.
+        Home.applyHideState(home, ss[0], ss[1], ss[2], home.fileList);
 
         publishProgress(100);
 

@@ -1,0 +1,106 @@
+package com.rensazo.boli.chenghaicys.wenjianyincang.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * Starts the app as the launcher does. HideUtils and Home fix their paths when they load, so every
+ * test shares one storage folder, emptied before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	static File storage;
+
+	@Before
+	public void setUpStorage() throws IOException {
+		String path = System.getProperty("hider.storage");
+		if (path == null) {
+			path = Files.createTempDirectory("storage").toString();
+			System.setProperty("hider.storage", path);
+		}
+		storage = new File(path);
+		delete(storage);
+		storage.mkdirs();
+		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+		// HideTask's background work runs on the test thread; its result waits for idle().
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
+	}
+
+	static File makeFile(String path) throws IOException {
+		File file = new File(storage, path);
+		file.getParentFile().mkdirs();
+		FileWriter out = new FileWriter(file);
+		out.write("data");
+		out.close();
+		return file;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void setPref(String key, Object value) {
+		android.content.SharedPreferences.Editor editor = PreferenceManager
+				.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+		if (value instanceof Boolean) {
+			editor.putBoolean(key, (Boolean) value);
+		} else {
+			editor.putString(key, (String) value);
+		}
+		editor.commit();
+	}
+
+	/** Starts the activity that the manifest declares as the launcher. */
+	static Activity launch() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.rensazo.boli.chenghaicys.wenjianyincang");
+		try {
+			Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			return Robolectric.buildActivity(launcher, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the screen that the given one asked for, which must be of the given class. */
+	static <T extends Activity> T follow(Activity from, Class<T> expected) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	static Home startHome() {
+		Home home = follow(launch(), Home.class);
+		idle();
+		return home;
+	}
+}
