@@ -1,12 +1,16 @@
 package com.rensazo.boli.chenghaicys.wenjianyincang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.rensazo.boli.chenghaicys.wenjianyincang.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +24,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Map;
 
 /**
  * Starts the app as the launcher does. HideUtils and Home fix their paths when they load, so every
@@ -96,6 +101,42 @@ public abstract class AppTestBase {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** Picks storage/path[0]/path[1]/... through Home's add button and the browser. */
+	static void add(Home home, String... path) {
+		home.findViewById(R.id.topRightButton).performClick();
+		Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+		DirBrowser browser = Robolectric.buildActivity(DirBrowser.class, open).setup().get();
+		// The browser reopens where the last pick was; the up row leads back to the storage root.
+		while (!browser.currentDir.equals(storage)) {
+			browser.getListView().performItemClick(null, 0, 0);
+		}
+		for (int i = 0; i < path.length - 1; i++) {
+			browser.getListView().performItemClick(null, row(browser, path[i]), 0);
+		}
+		rowView(browser, path[path.length - 1]).findViewById(R.id.dir_option).performClick();
+		assertTrue(browser.isFinishing());
+		shadowOf(home).receiveResult(open, shadowOf(browser).getResultCode(),
+				shadowOf(browser).getResultIntent());
+		idle();
+	}
+
+	static int row(DirBrowser browser, String name) {
+		for (int i = 0; i < browser.entries.size(); i++) {
+			if (name.equals(((Map) browser.entries.get(i)).get("name"))) {
+				return i;
+			}
+		}
+		throw new AssertionError(name + " is not listed in " + browser.currentDir);
+	}
+
+	static View rowView(DirBrowser browser, String name) {
+		return browser.getListAdapter().getView(row(browser, name), null, browser.getListView());
+	}
+
+	static View homeRow(Home home, int position) {
+		return home.fileAdapter.getView(position, null, home.fileListView);
 	}
 
 	static Home startHome() {
