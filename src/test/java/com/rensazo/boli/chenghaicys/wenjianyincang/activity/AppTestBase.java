@@ -105,9 +105,7 @@ public abstract class AppTestBase {
 
 	/** Picks storage/path[0]/path[1]/... through Home's add button and the browser. */
 	static void add(Home home, String... path) {
-		home.findViewById(R.id.topRightButton).performClick();
-		Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
-		DirBrowser browser = Robolectric.buildActivity(DirBrowser.class, open).setup().get();
+		DirBrowser browser = openBrowser(home);
 		// The browser reopens where the last pick was; the up row leads back to the storage root.
 		while (!browser.currentDir.equals(storage)) {
 			browser.getListView().performItemClick(null, 0, 0);
@@ -117,8 +115,19 @@ public abstract class AppTestBase {
 		}
 		rowView(browser, path[path.length - 1]).findViewById(R.id.dir_option).performClick();
 		assertTrue(browser.isFinishing());
-		shadowOf(home).receiveResult(open, shadowOf(browser).getResultCode(),
-				shadowOf(browser).getResultIntent());
+		returnTo(home, browser);
+	}
+
+	static DirBrowser openBrowser(Home home) {
+		home.findViewById(R.id.topRightButton).performClick();
+		Intent open = shadowOf(home).peekNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(DirBrowser.class, open).setup().get();
+	}
+
+	/** Hands the browser's result back to Home, as the system does when the browser closes. */
+	static void returnTo(Home home, DirBrowser browser) {
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
+				shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
 		idle();
 	}
 

@@ -4,12 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.View;
 
 import com.rensazo.boli.chenghaicys.wenjianyincang.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,12 +16,6 @@ import java.util.Map;
 
 /** Job 4: adding a file or folder through the browser. */
 public class DirBrowserTest extends AppTestBase {
-
-	static DirBrowser openBrowser(Home home) {
-		home.findViewById(R.id.topRightButton).performClick();
-		Intent open = shadowOf(home).peekNextStartedActivityForResult().intent;
-		return Robolectric.buildActivity(DirBrowser.class, open).setup().get();
-	}
 
 	static String name(DirBrowser browser, int position) {
 		return (String) ((Map) browser.entries.get(position)).get("name");
@@ -57,8 +50,7 @@ public class DirBrowserTest extends AppTestBase {
 		DirBrowser browser = openBrowser(home);
 		browser.getListView().performItemClick(null, row(browser, "Docs"), 0);
 		browser.onBackPressed();
-		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
-				shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+		returnTo(home, browser);
 		assertEquals(0, home.fileList.size());
 		assertEquals(new File(storage, "Docs"), openBrowser(home).currentDir);
 	}
@@ -80,11 +72,10 @@ public class DirBrowserTest extends AppTestBase {
 
 		File gone = makeFile("gone.txt");
 		DirBrowser browser = openBrowser(home);
-		android.view.View option = rowView(browser, "gone.txt").findViewById(R.id.dir_option);
+		View option = rowView(browser, "gone.txt").findViewById(R.id.dir_option);
 		gone.delete();
 		option.performClick();
-		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
-				shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+		returnTo(home, browser);
 		assertEquals(Integer.valueOf(8), shadowOf(home).getLastShownDialogId());
 		assertEquals(2, home.fileList.size());
 	}

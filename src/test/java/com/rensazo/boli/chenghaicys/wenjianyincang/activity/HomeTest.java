@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +33,16 @@ public class HomeTest extends AppTestBase {
 
 	static String restoreFile() throws IOException {
 		return new String(Files.readAllBytes(new File(Home.restoreFilePath).toPath()));
+	}
+
+	static String savedHide(Home home) {
+		home.database.open();
+		Cursor cursor = home.database.queryAll();
+		cursor.moveToFirst();
+		String hide = cursor.getString(cursor.getColumnIndexOrThrow("hide"));
+		cursor.close();
+		home.database.close();
+		return hide;
 	}
 
 	@Test
@@ -77,14 +88,14 @@ public class HomeTest extends AppTestBase {
 		assertEquals("doc.txt" + home.getString(R.string.hide_single_file_done_message),
 				ShadowToast.getTextOfLatestToast());
 		assertEquals(file.getPath() + "\n", restoreFile());
-		home.loadFileList();
-		assertEquals(true, item(home, 0).get("option"));
+		assertEquals("1", savedHide(home));
 
 		homeRow(home, 0).findViewById(R.id.hide_option_option).performClick();
 		idle();
 		assertTrue(file.exists());
 		assertFalse(hidden.exists());
 		assertEquals(false, item(home, 0).get("option"));
+		assertEquals("0", savedHide(home));
 		assertEquals("", restoreFile());
 	}
 
