@@ -203,25 +203,30 @@ public class Home extends BaseActivity {
 	}
 
 	/**
-	 * LIKE with "%" on both sides deletes every image, video and audio row whose stored path
-	 * contains this path anywhere, so a directory takes all rows beneath it. Any failure is
-	 * ignored and the hide carries on.
+	 * Deletes every image, video and audio row whose stored path is this path or lies beneath it,
+	 * so a directory takes all rows beneath it. LIKE's wildcards in the path are escaped. Any
+	 * failure is ignored and the hide carries on.
 	 */
 	final void removeFromMediaStore(String path) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			String[] paths = new String[] { path, path.replace("\\", "\\\\")
+					.replace("%", "\\%").replace("_", "\\_") + "/%" };
 			try {
 				getContentResolver()
 						.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-								MediaStore.Images.Media.DATA + " LIKE ?",
-								new String[] { "%" + path + "%" });
+								MediaStore.Images.Media.DATA + " = ? OR "
+										+ MediaStore.Images.Media.DATA + " LIKE ? ESCAPE '\\'",
+								paths);
 				getContentResolver()
 						.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-								MediaStore.Video.Media.DATA + " LIKE ?",
-								new String[] { "%" + path + "%" });
+								MediaStore.Video.Media.DATA + " = ? OR "
+										+ MediaStore.Video.Media.DATA + " LIKE ? ESCAPE '\\'",
+								paths);
 				getContentResolver()
 						.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-								MediaStore.Audio.Media.DATA + " LIKE ?",
-								new String[] { "%" + path + "%" });
+								MediaStore.Audio.Media.DATA + " = ? OR "
+										+ MediaStore.Audio.Media.DATA + " LIKE ? ESCAPE '\\'",
+								paths);
 			} catch (Exception e) {
 			}
 		}
@@ -612,6 +617,7 @@ public class Home extends BaseActivity {
 						}
 					}
 				}
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

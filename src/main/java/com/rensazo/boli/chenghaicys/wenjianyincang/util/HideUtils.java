@@ -697,7 +697,7 @@ public final class HideUtils {
 
 	/**
 	 * Creates each missing ancestor one level at a time, starting the search at index 1 so the
-	 * root "/" is never made. Each new directory gets chmod 777 through a shell command, and
+	 * root "/" is never made. Each new directory gets chmod 777, waited for, and
 	 * failures are ignored. Directories that already exist are left as they are.
 	 */
 	private static void createDirsChmod(final String path) {
@@ -715,8 +715,10 @@ public final class HideUtils {
 
 					try {
 						// in case there is no such cmd
-						Runtime.getRuntime().exec(
-								"chmod 777 " + tempFolder.getAbsolutePath());
+						Process chmod = Runtime.getRuntime().exec(new String[] {
+								"chmod", "777", tempFolder.getAbsolutePath() });
+						chmod.waitFor();
+						chmod.destroy();
 					} catch (Exception e) {
 					}
 				}
@@ -733,8 +735,10 @@ public final class HideUtils {
 
 			try {
 				// in case there is no such cmd
-				Runtime.getRuntime().exec(
-						"chmod 777 " + tempFolder.getAbsolutePath());
+				Process chmod = Runtime.getRuntime().exec(new String[] {
+						"chmod", "777", tempFolder.getAbsolutePath() });
+				chmod.waitFor();
+				chmod.destroy();
 
 			} catch (Exception e) {
 			}

@@ -65,11 +65,11 @@ public final class TitleBar extends RelativeLayout {
 		// The embedded buttons are hidden on every call, whatever titles are given.
 		topTitleEmbededButtonsLayout.setVisibility(View.GONE);
 		Resources res = this.getResources();
-		// A null or empty title hides the button, and no branch makes it visible again on a later
-		// call.
+		// A null or empty title hides the button; a later call with a title shows it again.
 		if(TextUtils.isEmpty(leftTitle)){
 			topLeftButton.setVisibility(View.GONE);
 		}else{
+			topLeftButton.setVisibility(View.VISIBLE);
 			topLeftButton.setBackgroundDrawable(res.getDrawable(R.drawable.title_button));
 			topLeftButton.setText(leftTitle);
 		}
@@ -82,6 +82,7 @@ public final class TitleBar extends RelativeLayout {
 		if(TextUtils.isEmpty(rightTitle)){
 			topRightButton.setVisibility(View.GONE);
 		}else{
+			topRightButton.setVisibility(View.VISIBLE);
 			// Matched ignoring case; shows the open2 icon and sets no text.
 			if(rightTitle.equalsIgnoreCase("add_file")){
 				topRightButton.setBackgroundDrawable(res.getDrawable(R.drawable.open2));

@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +22,7 @@ import com.rensazo.boli.chenghaicys.wenjianyincang.R;
 import com.rensazo.boli.chenghaicys.wenjianyincang.util.HideUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -26,6 +32,38 @@ import java.util.Map;
 
 /** Jobs 3, 5, 6, 7 and 10: Home's list. */
 public class HomeTest extends AppTestBase {
+
+	/** The media store, kept in SQLite so that a hide's delete runs its own selection. */
+	public static class MediaRows extends ContentProvider {
+		SQLiteDatabase db;
+
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE media (_data TEXT)");
+			return true;
+		}
+
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return db.delete("media", selection, selectionArgs);
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+				String sortOrder) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+	}
 
 	static Map item(Home home, int position) {
 		return (Map) home.fileList.get(position);
@@ -101,16 +139,23 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void hideAllAndUnhideAll() throws IOException {
-		File inner = makeFile("Album/x.png");
+		File inner = makeFile("Al_bum/x.png");
 		File single = makeFile("b.mp3");
+		MediaRows media = Robolectric.setupContentProvider(MediaRows.class, "media");
+		for (String path : new String[] { "Al_bum/x.png", "Al_bum2/y.png", "AlXbum/z.png", "b.mp3" }) {
+			media.db.execSQL("INSERT INTO media VALUES (?)", new Object[] { storage + "/" + path });
+		}
 		Home home = startHome();
 		home.findViewById(R.id.hide_button).performClick();
 		assertEquals(Integer.valueOf(4), shadowOf(home).getLastShownDialogId());
 
-		add(home, "Album");
+		add(home, "Al_bum");
 		add(home, "b.mp3");
 		home.findViewById(R.id.hide_button).performClick();
 		idle();
+		// Only the hidden items' own media rows go; a sibling whose path merely starts alike stays.
+		assertEquals(2, DatabaseUtils.queryNumEntries(media.db, "media"));
+		assertEquals(1, DatabaseUtils.queryNumEntries(media.db, "media", "_data LIKE '%Al_bum2/y.png'"));
 		assertFalse(inner.getParentFile().exists());
 		assertFalse(single.exists());
 		assertTrue(new File(HideUtils.toRecoveryPath(inner.getPath())).exists());
