@@ -697,7 +697,7 @@ public final class HideUtils {
 
 	/**
 	 * Creates each missing ancestor one level at a time, starting the search at index 1 so the
-	 * root "/" is never made. Each new directory gets chmod 777, waited for, and
+	 * root "/" is never made. Each new directory gets chmod 777, whose process is waited for, and
 	 * failures are ignored. Directories that already exist are left as they are.
 	 */
 	private static void createDirsChmod(final String path) {
