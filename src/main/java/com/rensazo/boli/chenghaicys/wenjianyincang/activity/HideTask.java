@@ -25,7 +25,7 @@ final class HideTask extends AsyncTask {
         this.home = home;
         dialog = new ProgressDialog(context);
         dialog.setCancelable(false);
-        dialog.setProgressStyle(0);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage(home.getResources().getString(R.string.hide_progress));
         dialog.show();
     }

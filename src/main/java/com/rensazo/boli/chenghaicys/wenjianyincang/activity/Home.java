@@ -427,10 +427,9 @@ public class Home extends BaseActivity {
 		TextView noFileText = (TextView) findViewById(R.id.noFileText);
 		if (fileList.size() == 0) {
 			noFileText.setText(getResources().getString(R.string.no_file_text));
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			noFileText.setVisibility(0);
+			noFileText.setVisibility(View.VISIBLE);
 		} else {
-			noFileText.setVisibility(8);
+			noFileText.setVisibility(View.GONE);
 		}
 	}
 
