@@ -63,7 +63,7 @@ final class DirListAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		ListItemHolder listHolder = new ListItemHolder();
+		ListItemHolder listHolder;
 
 		// Rows are recycled: a layout is inflated only when convertView is null, and its holder is
 		// kept in the view tag.
@@ -124,7 +124,7 @@ final class DirListAdapter extends BaseAdapter {
 		}
 		//在选项图标的内容描述中保存文件的完整路径，点击该图标时取出并作为结果返回
 		listHolder.secondImageView.setContentDescription(dirPath
-				+ (String) ((Map) items.get(position)).get("name"));
+				+ ((Map) items.get(position)).get("name"));
 		// The click handler reads the path back from the content description set just above.
 		listHolder.secondImageView.setOnClickListener(new DirIconClickListener(this));
 		return convertView;

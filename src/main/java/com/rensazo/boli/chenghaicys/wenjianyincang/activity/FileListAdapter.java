@@ -59,8 +59,6 @@ final class FileListAdapter extends BaseAdapter {
 
 	public final View getView(final int position, View convertView,
 			ViewGroup parent) {
-		holder = new ToggleItemHolder();
-
 		if (convertView == null) {
 			holder = new ToggleItemHolder();
 			convertView = inflater.inflate(R.layout.hidelist_option, null);

@@ -158,7 +158,7 @@ public class Home extends BaseActivity {
 		Map current;
 		while (it.hasNext()) {
 			current = (Map) it.next();
-			if (file.startsWith((String) current.get("name") + "/")) {
+			if (file.startsWith(current.get("name") + "/")) {
 				return true;
 			}
 		}
@@ -248,8 +248,7 @@ public class Home extends BaseActivity {
 		String type = prefs.getString("file_sort",
 				getResources().getString(R.string.file_sort_default));
 		// The flag is inverted: "file_path_display" set to true gives descending order.
-		boolean ascending = prefs.getBoolean("file_path_display",
-				false) ? false : true;
+		boolean ascending = !prefs.getBoolean("file_path_display", false);
 
 		// Sort type "1" queries by type and "2" by time. Any other value falls back to queryAll.
 		if (type.equals("1") && !ascending) {
@@ -809,7 +808,7 @@ public class Home extends BaseActivity {
 					exitTimer.schedule(exitTask, 2000);
 				}
 			} else {
-				Home.this.finish();
+				finish();
 				System.exit(0);
 			}
 		}

@@ -25,9 +25,7 @@ final class RemoveClickListener implements View.OnClickListener {
         } else {
             // The tag is the full path set in FileListAdapter. lastPath is stored before
             // showDialog so the dialog can read it.
-            final String n = v.getTag().toString();
-
-            adapter.home.lastPath = n;
+            adapter.home.lastPath = v.getTag().toString();
 
             // Dialog 6 is used for paths Home reports as hidden, and dialog 2 for all others.
             if (adapter.home.isHiddenFile(adapter.home.lastPath) == true) {

@@ -3,7 +3,6 @@ package com.rensazo.boli.chenghaicys.wenjianyincang.view;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 public abstract class BaseActivity extends Activity implements View.OnClickListener{
 	
@@ -38,14 +37,6 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	
 	@Override
 	public void onClick(View v) {
-		// Only initTitleBar registers this listener, so titleBar is already set here.
-		Button topLeftButton = titleBar.topLeftButton;
-		Button topRightButton = titleBar.topRightButton;
-		Button leftTitleButton = titleBar.leftTitleButton;
-		Button middleTitleButton = titleBar.middleTitleButton;
-		Button rightTitleButton = titleBar.rightTitleButton;
-		
-		
 	}
 	
 	

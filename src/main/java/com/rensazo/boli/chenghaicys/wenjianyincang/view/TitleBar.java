@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -36,8 +35,8 @@ public final class TitleBar extends RelativeLayout {
 		// 加载标题栏
 		View titleBarView = inflater.inflate(R.layout.titlebar, null);
 		// LayoutParams takes pixels, so the ftitle_height integer is used as a raw pixel height.
-		ViewGroup.LayoutParams params_top_title = new LayoutParams(LayoutParams.FILL_PARENT, getResources().getInteger(R.integer.ftitle_height));
-		((RelativeLayout.LayoutParams) params_top_title).addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		RelativeLayout.LayoutParams params_top_title = new LayoutParams(LayoutParams.FILL_PARENT, getResources().getInteger(R.integer.ftitle_height));
+		params_top_title.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		addView(titleBarView, params_top_title);
 		
 		
