@@ -47,10 +47,10 @@ final class HideTask extends AsyncTask {
             // name, the "/sdcard" recovery area, or the storage-root recovery area. Each place is
             // tried in turn.
             if ((Boolean)m.get("option")) {
-                HideUtils.moveToArea(m.get("name").toString(), true, 1);
-                HideUtils.moveToArea(m.get("name").toString(), true, 2);
-                HideUtils.moveToArea(m.get("name").toString(), true, 3);
-                HideUtils.moveToArea(m.get("name").toString(), true, 4);
+                HideUtils.moveToVisiblePath(m.get("name").toString(), true, 1);
+                HideUtils.moveToVisiblePath(m.get("name").toString(), true, 2);
+                HideUtils.moveToVisiblePath(m.get("name").toString(), true, 3);
+                HideUtils.moveToVisiblePath(m.get("name").toString(), true, 4);
 
                 HideUtils.removeEmptyDirs(m.get("name").toString());
 

@@ -266,7 +266,7 @@ public class Home extends BaseActivity {
 			do {
 				filepath = cursor.getString(cursor.getColumnIndexOrThrow("filename"));
 				String hide = cursor.getString(cursor.getColumnIndexOrThrow("hide"));
-				String typever = cursor.getString(cursor.getColumnIndexOrThrow("type"));
+				String fileType = cursor.getString(cursor.getColumnIndexOrThrow("type"));
 				HashMap item = new HashMap();
 				// A hidden entry is looked for in three places in turn: the hidden path, the
 				// recovery path, then the sdcard recovery path.
@@ -334,7 +334,7 @@ public class Home extends BaseActivity {
 							item.put("remove", R.drawable.remove_file);
 							fileList.add(item);
 						} else {
-							if (typever != null && typever.equals("1")){
+							if (fileType != null && fileType.equals("1")){
 								item.put(
 										"icon",
 										HideUtils.getFileIcon(HideUtils.getFileName(filepath), getResources()));
@@ -601,9 +601,9 @@ public class Home extends BaseActivity {
 						realFile = new File(filepath);
 					}
 					if (realFile.exists()) {
-						String typever = "1";
+						String fileType = "1";
 						if(realFile.isDirectory()){
-							typever = "0";
+							fileType = "0";
 						}
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"yyyy-MM-dd HH:mm:ss");
@@ -611,7 +611,7 @@ public class Home extends BaseActivity {
 						String fileName = HideUtils.getFileName(str);
 						if (database.findId(str) <= 0){
 							database.insert("1", str,
-									sdf.format(new Date()),typever, fileExtension, fileName);
+									sdf.format(new Date()),fileType, fileExtension, fileName);
 						}
 					}
 				}

@@ -20,13 +20,13 @@ public class Router extends Activity {
 	
 	private InterstitialAd interstitial;
 	
-	private void setadmcp(){
+	private void setInterstitialAd(){
 		//来个全屏广告
-		adinterface adim = new adinterface();
-		adim.setinterface_admobCp(interstitial,this);
+		adinterface admob = new adinterface();
+		admob.setinterface_admobCp(interstitial,this);
 	}
 		
-	private void setadmbn(){
+	private void setBannerAd(){
 		
 		adinterface admob = new adinterface();
 	    admob.setinterface_admobBanner(this);
@@ -76,7 +76,7 @@ public class Router extends Activity {
 				}
 				
 		   }
-		setadmcp();
+		setInterstitialAd();
 		
 	}
 

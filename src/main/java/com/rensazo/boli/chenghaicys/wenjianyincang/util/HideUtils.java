@@ -109,20 +109,21 @@ public final class HideUtils {
 	}
 
 	/**
-	 * Moves a file or tree back to its toVisiblePath location. With n true, dir picks the source:
-	 * 1 is p itself, 2 its hidden sibling, 3 the "/sdcard" recovery path, and any other value the
-	 * storage-root recovery path. With n false, p is used as given.
+	 * Moves a file or tree back to its toVisiblePath location. With pickSource true, source picks
+	 * where it is moved from: 1 is p itself, 2 its hidden sibling, 3 the "/sdcard" recovery path,
+	 * and any other value the storage-root recovery path. With pickSource false, p is used as
+	 * given.
 	 */
-	public static void moveToArea(String p, boolean n, int dir) {
+	public static void moveToVisiblePath(String p, boolean pickSource, int source) {
 		File file;
 
-		if (n == true) {
+		if (pickSource == true) {
 			// pick the location variant to restore from
-			if (dir == 1) {
+			if (source == 1) {
 				file = new File(p);
-			} else if (dir == 2) {
+			} else if (source == 2) {
 				file = new File(HideUtils.toHiddenPath(p));
-			} else if (dir == 3) {
+			} else if (source == 3) {
 				file = new File(HideUtils.toSdcardRecoveryPath(p));
 			} else {
 				file = new File(HideUtils.toRecoveryPath(p));
@@ -141,7 +142,7 @@ public final class HideUtils {
 						if (f.isDirectory() == true) {
 							// Subdirectories recurse with their own real path, since they are
 							// already inside the chosen source.
-							moveToArea(f.getAbsolutePath(), false, 1);
+							moveToVisiblePath(f.getAbsolutePath(), false, 1);
 						} else {
 							final File nF = new File(toVisiblePath(f
 									.getAbsolutePath()));
@@ -328,13 +329,13 @@ public final class HideUtils {
 	public static void unhideChecked(List items) {
 		for (Map<String, Object> m : (List<Map<String, Object>>) items) {
 			if ((Boolean) (m.get("option")) == true) {
-				HideUtils.moveToArea(m.get("name").toString(), true, 1);
+				HideUtils.moveToVisiblePath(m.get("name").toString(), true, 1);
 
-				HideUtils.moveToArea(m.get("name").toString(), true, 2);
+				HideUtils.moveToVisiblePath(m.get("name").toString(), true, 2);
 
-				HideUtils.moveToArea(m.get("name").toString(), true, 3);
+				HideUtils.moveToVisiblePath(m.get("name").toString(), true, 3);
 
-				HideUtils.moveToArea(m.get("name").toString(), true, 4);
+				HideUtils.moveToVisiblePath(m.get("name").toString(), true, 4);
 
 				HideUtils.removeEmptyDirs(m.get("name").toString());
 			}
@@ -393,7 +394,7 @@ public final class HideUtils {
 		final File file = new File(p);
 
 		if (file.exists() == true) {
-			final boolean f = file.getAbsolutePath().startsWith(storageRoot);
+			final boolean inStorage = file.getAbsolutePath().startsWith(storageRoot);
 
 			if (file.isDirectory() == true) {
 				final File[] files = file.listFiles();
@@ -403,7 +404,7 @@ public final class HideUtils {
 						if (tf.isDirectory() == true) {
 							hideFile(tf.getAbsolutePath());
 						} else {
-							if (f == true) {
+							if (inStorage == true) {
 								final File ff = new File(
 										toRecoveryPath(tf.getAbsolutePath()));
 
@@ -413,7 +414,7 @@ public final class HideUtils {
 											getParentPath(ff.getAbsolutePath()));
 
 									if (rp.exists() == false) {
-										if (f == true) {
+										if (inStorage == true) {
 											rp.mkdirs();
 										} else {
 											createDirsChmod(rp
@@ -493,7 +494,7 @@ public final class HideUtils {
 				// Once its children are moved, the directory is renamed into the recovery area. If
 				// that path already exists, the directory is deleted, which works only when it is
 				// empty.
-				if (f == true) {
+				if (inStorage == true) {
 					// in storage
 					final File rf = new File(
 							toRecoveryPath(file.getAbsolutePath()));
@@ -504,7 +505,7 @@ public final class HideUtils {
 								getParentPath(rf.getAbsolutePath()));
 
 						if (pf.exists() == false) {
-							if (f == true) {
+							if (inStorage == true) {
 								pf.mkdirs();
 							} else {
 								createDirsChmod(pf.getAbsolutePath());
@@ -540,7 +541,7 @@ public final class HideUtils {
 				}
 			} else {
 				// the path is not a directory
-				if (f == true) {
+				if (inStorage == true) {
 					final File ff = new File(
 							toRecoveryPath(file.getAbsolutePath()));
 
