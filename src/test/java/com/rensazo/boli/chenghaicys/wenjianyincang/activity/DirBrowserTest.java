@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-/** Job 4: adding a file or folder through the browser. */
+/** Adding a file or folder through the browser. */
 public class DirBrowserTest extends AppTestBase {
 
 	static String name(DirBrowser browser, int position) {

@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Jobs 3, 5, 6, 7 and 10: Home's list. */
+/** Home's list: showing it, hiding and showing items, removing them, and leaving Home. */
 public class HomeTest extends AppTestBase {
 
 	/** The media store, kept in SQLite so that a hide's delete runs its own selection. */

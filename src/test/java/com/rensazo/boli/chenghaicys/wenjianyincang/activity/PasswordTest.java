@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 2: the numeric lock. */
+/** The numeric lock. */
 public class PasswordTest extends AppTestBase {
 	Password password;
 

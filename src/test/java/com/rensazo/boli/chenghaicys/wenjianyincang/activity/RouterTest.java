@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 1: the launcher picks Home or Password and always closes. */
+/** The launcher picks Home or Password and always closes. */
 public class RouterTest extends AppTestBase {
 
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import java.io.IOException;
 import java.util.Map;
 
-/** Jobs 8 and 9: the settings and help screens from Home's menu. */
+/** The settings and help screens from Home's menu. */
 public class SettingTest extends AppTestBase {
 
 	static Setting openSetting(Home home) {
