@@ -31,10 +31,10 @@ final class HideTask extends AsyncTask {
     }
 
     @SuppressWarnings("unchecked")
-    protected final Object doInBackground(Object... arg0) {
+    protected final Object doInBackground(Object... params) {
         // execute(new String[]{...}) passes the String[] itself as the varargs array, so this cast
         // holds.
-        final String[] ss = (String[])arg0;
+        final String[] ss = (String[])params;
         String cleanMsg = "";
 
         final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(home);
